@@ -24,6 +24,7 @@ import com.mqwxiaomi.notifier.LoginNotifier;
 import com.mqwxiaomi.notifier.LogoutNotifier;
 import com.mqwxiaomi.notifier.PayNotifier;
 import com.mqwxiaomi.notifier.SwitchAccountNotifier;
+import com.privolin.protocollib.ProtocolActivity;
 import com.privolin.protocollib.ProtocolDetailActivity;
 
 import java.util.Date;
@@ -447,6 +448,9 @@ public class QuickSdk implements BaseSDK {
 
     @Override
     public void userAgreePrivate() {
+        // AppActivity.onActivityResult sends the answer back.
+        AppActivity.instance.startActivityForResult(new Intent(AppActivity.instance, ProtocolActivity.class),
+                AppActivity.REQUEST_USER_PRIVATE);
     }
 
     @Override
