@@ -56,7 +56,7 @@ public class QuickSdk implements BaseSDK {
     private static String curUserName = "";
     /**
      * Set by an account switch. Afterwards doSdkLogin replays the cached credentials instead of
-     * opening the SDK login, and nothing in this class clears it.
+     * opening the SDK login, until a logout clears it.
      */
     private static boolean isLogoutSwitch = false;
     /**
@@ -137,6 +137,7 @@ public class QuickSdk implements BaseSDK {
             public void onSuccess() {
                 // A fresh login() call is needed before the SDK login opens again.
                 isGLogin = false;
+                isLogoutSwitch = false;
 
                 SDKNotify.notify2Game(3, 1, null, "SDK退出账号成功");
             }
@@ -330,11 +331,10 @@ public class QuickSdk implements BaseSDK {
 
             if (type == 2) {// 创建角色
                 // getTime()/1000 is long division, so the seconds are already whole and rounding
-                // changes nothing. String.valueOf on a double this large gives scientific form,
-                // e.g. 1700000123 becomes "1.700000123E9".
+                // changes nothing. The cast keeps the seconds in plain digits, e.g. "1700000123".
                 double time = new Date().getTime() / 1000;
                 double round = Math.round(time);
-                String roleCreateTime = String.valueOf(round);//角色创建时间
+                String roleCreateTime = String.valueOf((long) round);//角色创建时间
                 gameRoleInfo.setRoleCreateTime(roleCreateTime);
             } else {
                 gameRoleInfo.setRoleCreateTime("0");

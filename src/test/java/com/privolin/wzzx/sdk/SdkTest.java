@@ -60,7 +60,7 @@ public class SdkTest {
         System.clearProperty("channelType");
         System.clearProperty("parentChannelType");
         System.clearProperty("functions");
-        // An account switch is kept for the rest of the process; each test starts unswitched.
+        // An account switch is kept until a logout; each test starts unswitched.
         Field switched = QuickSdk.class.getDeclaredField("isLogoutSwitch");
         switched.setAccessible(true);
         switched.set(null, false);
@@ -170,6 +170,12 @@ public class SdkTest {
         assertReply(lastReply(), 2, 1);
         assertNotEquals(before, switched);
         assertEquals(switched, new JSONObject(lastReply().getString("data")).getString("userId"));
+
+        // After a logout the next login opens the SDK login again.
+        send(3, null);
+        send(2, null);
+        assertReply(lastReply(), 2, 1);
+        assertNotEquals(switched, new JSONObject(lastReply().getString("data")).getString("userId"));
     }
 
     @Test
@@ -201,7 +207,7 @@ public class SdkTest {
         send(6, "{\"type\":2,\"roleInfo\":" + ROLE + "}");
         String created = lastLog("User");
         assertTrue(created, created.contains("gameRoleID=r1") && created.endsWith("(created)"));
-        assertFalse(created, created.contains("roleCreateTime=0"));
+        assertTrue(created, created.matches(".*roleCreateTime=[1-9][0-9]*\\} \\(created\\)"));
         assertTrue(ShadowLog.getLogsForTag("CrashReports").isEmpty());
 
         send(6, "{\"type\":1,\"roleInfo\":" + ROLE + "}");
