@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,14 +55,10 @@ public class SdkTest {
     }
 
     @After
-    public void clearChannel() throws Exception {
+    public void clearChannel() {
         System.clearProperty("channelType");
         System.clearProperty("parentChannelType");
         System.clearProperty("functions");
-        // An account switch is kept until a logout; each test starts unswitched.
-        Field switched = QuickSdk.class.getDeclaredField("isLogoutSwitch");
-        switched.setAccessible(true);
-        switched.set(null, false);
     }
 
     public static void send(int callType, String data) throws Exception {
