@@ -78,13 +78,13 @@ public class QuickSdk implements BaseSDK {
     public void initSdk() {
         // Repeat calls after success only resend the init reply.
         if (isInit) {
-            SDKNotify.notify2Game(1, 1, null, "SDK初始化成功");
+            SDKNotify.notify2Game(Native2GameCallType.SdkInitBack, 1, null, "SDK初始化成功");
             return;
         }
         Platform.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
-                SDKNotify.notify2Game(1, 1, null, "SDK初始化成功");
+                SDKNotify.notify2Game(Native2GameCallType.SdkInitBack, 1, null, "SDK初始化成功");
                 // Read once here, then used by login replies and by pay.
                 subChannel = Extend.getInstance().getChannelType();
                 isInit = true;
@@ -96,7 +96,7 @@ public class QuickSdk implements BaseSDK {
             @Override
             public void onFailed(String s, String s1) {
                 Toast.makeText(AppActivity.instance, "SDK初始化失败", Toast.LENGTH_SHORT).show();
-                SDKNotify.notify2Game(1, 0, null, "SDK初始化失败");
+                SDKNotify.notify2Game(Native2GameCallType.SdkInitBack, 0, null, "SDK初始化失败");
             }
 
         }).setLoginNotifier(new LoginNotifier() {
@@ -116,7 +116,7 @@ public class QuickSdk implements BaseSDK {
                     JSONObject extInfo = new JSONObject();
                     extInfo.put("subChannel", subChannel);
                     loginInfo.put("ext", extInfo);
-                    SDKNotify.notify2Game(2, 1, loginInfo.toString(), "登录成功");
+                    SDKNotify.notify2Game(Native2GameCallType.LoginBack, 1, loginInfo.toString(), "登录成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -124,13 +124,13 @@ public class QuickSdk implements BaseSDK {
 
             @Override
             public void onCancel() {
-                SDKNotify.notify2Game(2, 0, null, "登录被取消");
+                SDKNotify.notify2Game(Native2GameCallType.LoginBack, 0, null, "登录被取消");
             }
 
             @Override
             public void onFailed(String s, String s1) {
 
-                SDKNotify.notify2Game(2, 0, null, s + "," + s1);
+                SDKNotify.notify2Game(Native2GameCallType.LoginBack, 0, null, s + "," + s1);
             }
         }).setLogoutNotifier(new LogoutNotifier() {
             @Override
@@ -139,13 +139,13 @@ public class QuickSdk implements BaseSDK {
                 isGLogin = false;
                 isLogoutSwitch = false;
 
-                SDKNotify.notify2Game(3, 1, null, "SDK退出账号成功");
+                SDKNotify.notify2Game(Native2GameCallType.LogoutBack, 1, null, "SDK退出账号成功");
             }
 
             @Override
             public void onFailed(String s, String s1) {
 
-                SDKNotify.notify2Game(3, 0, null, "SDK退出账号失败");
+                SDKNotify.notify2Game(Native2GameCallType.LogoutBack, 0, null, "SDK退出账号失败");
             }
         }).setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
@@ -161,7 +161,7 @@ public class QuickSdk implements BaseSDK {
                 curUID = userInfo.getUID();
                 curToken = userInfo.getToken();
                 curUserName = userInfo.getUserName();
-                SDKNotify.notify2Game(3, 1, null, "SDK切换账号成功");
+                SDKNotify.notify2Game(Native2GameCallType.LogoutBack, 1, null, "SDK切换账号成功");
             }
 
             @Override
@@ -195,7 +195,7 @@ public class QuickSdk implements BaseSDK {
             @Override
             public void onSuccess() {
                 // 退出成功结束进程
-                SDKNotify.notify2Game(13, 1, null, "账号退出成功");
+                SDKNotify.notify2Game(Native2GameCallType.ExtBack, 1, null, "账号退出成功");
                 // The 1000 ms delay gives the exit reply time to reach the script before the
                 // process ends.
                 new Handler().postDelayed(new Runnable() {
@@ -244,7 +244,7 @@ public class QuickSdk implements BaseSDK {
                 JSONObject extInfo = new JSONObject();
                 extInfo.put("subChannel", subChannel);
                 loginInfo.put("ext", extInfo);
-                SDKNotify.notify2Game(2, 1, loginInfo.toString(), "登录成功");
+                SDKNotify.notify2Game(Native2GameCallType.LoginBack, 1, loginInfo.toString(), "登录成功");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -405,7 +405,7 @@ public class QuickSdk implements BaseSDK {
                     JSONObject rtnObject = new JSONObject();
                     rtnObject.put("age", obj.getInt("age"));
                     rtnObject.put("isRealName", obj.getBoolean("realName"));
-                    SDKNotify.notify2Game(8, 1, rtnObject.toString(), "实名认证成功");
+                    SDKNotify.notify2Game(Native2GameCallType.UserRealNameBack, 1, rtnObject.toString(), "实名认证成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -413,7 +413,7 @@ public class QuickSdk implements BaseSDK {
 
             @Override
             public void onFailed(Object... objects) {
-                SDKNotify.notify2Game(8, 0, null, "调用实名认证接口失败");
+                SDKNotify.notify2Game(Native2GameCallType.UserRealNameBack, 0, null, "调用实名认证接口失败");
             }
         });
     }
@@ -439,7 +439,7 @@ public class QuickSdk implements BaseSDK {
             e.printStackTrace();
         }
         // Putting ints under these keys cannot fail, so the reply always carries status 1.
-        SDKNotify.notify2Game(10, 1, j.toString(), "success");
+        SDKNotify.notify2Game(Native2GameCallType.ChannelInfoBack, 1, j.toString(), "success");
     }
 
     @Override
