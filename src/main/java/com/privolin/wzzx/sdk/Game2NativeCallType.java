@@ -34,7 +34,7 @@ interface Game2NativeCallType {
 
     int GetChannelInfo = 14;
 
-    int SdKExit = 15;
+    int SdkExit = 15;
 
     int ExtCall = 16;
 

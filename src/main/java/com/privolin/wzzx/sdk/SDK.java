@@ -116,7 +116,7 @@ public class SDK {
                     JSONObject json = new JSONObject(data);
                     sdkImpl.openUrl(json.getString("url"));
                     break;
-                case Game2NativeCallType.SdKExit:
+                case Game2NativeCallType.SdkExit:
                     sdkImpl.exitSdk();
                     break;
 
