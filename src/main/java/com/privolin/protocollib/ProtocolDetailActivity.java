@@ -29,8 +29,8 @@ public class ProtocolDetailActivity extends Activity {
 
         String title = getIntent().getStringExtra("TITLE");
         String url = getIntent().getStringExtra("URL");
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mTextView = (TextView) findViewById(R.id.tv_title);
+        mWebView = findViewById(R.id.web_view);
+        mTextView = findViewById(R.id.tv_title);
         mTextView.setText(title);
 
         mWebView.loadUrl(url);

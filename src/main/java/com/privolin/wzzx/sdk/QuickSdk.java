@@ -330,17 +330,14 @@ public class QuickSdk implements BaseSDK {
 
 
             if (type == 2) {// 创建角色
-                // getTime()/1000 is long division, so the seconds are already whole and rounding
-                // changes nothing. The cast keeps the seconds in plain digits, e.g. "1700000123".
-                double time = new Date().getTime() / 1000;
-                double round = Math.round(time);
-                String roleCreateTime = String.valueOf((long) round);//角色创建时间
+                // Whole seconds in plain digits, e.g. "1700000123".
+                String roleCreateTime = String.valueOf(new Date().getTime() / 1000);//角色创建时间
                 gameRoleInfo.setRoleCreateTime(roleCreateTime);
             } else {
                 gameRoleInfo.setRoleCreateTime("0");
             }
             curRoleInfo = gameRoleInfo;
-            User.getInstance().setGameRoleInfo(AppActivity.instance, gameRoleInfo, type == 2 ? true : false);
+            User.getInstance().setGameRoleInfo(AppActivity.instance, gameRoleInfo, type == 2);
 
             if (type == 1) {
                 // 将角色信息附加到崩溃报告
