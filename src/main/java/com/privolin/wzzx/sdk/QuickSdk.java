@@ -94,7 +94,7 @@ public class QuickSdk implements BaseSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
                 Toast.makeText(AppActivity.instance, "SDK初始化失败", Toast.LENGTH_SHORT).show();
                 SDKNotify.notify2Game(Native2GameCallType.SdkInitBack, 0, null, "SDK初始化失败");
             }
@@ -128,9 +128,9 @@ public class QuickSdk implements BaseSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
 
-                SDKNotify.notify2Game(Native2GameCallType.LoginBack, 0, null, s + "," + s1);
+                SDKNotify.notify2Game(Native2GameCallType.LoginBack, 0, null, message + "," + trace);
             }
         }).setLogoutNotifier(new LogoutNotifier() {
             @Override
@@ -143,7 +143,7 @@ public class QuickSdk implements BaseSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
 
                 SDKNotify.notify2Game(Native2GameCallType.LogoutBack, 0, null, "SDK退出账号失败");
             }
@@ -170,26 +170,26 @@ public class QuickSdk implements BaseSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Toast.makeText(AppActivity.instance, "切换账号失败:" + s, Toast.LENGTH_SHORT).show();
+            public void onFailed(String message, String trace) {
+                Toast.makeText(AppActivity.instance, "切换账号失败:" + message, Toast.LENGTH_SHORT).show();
             }
         }).setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
-                Log.i(TAG, "setPayNotifier onSuccess:" + s);
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                Log.i(TAG, "setPayNotifier onSuccess:" + sdkOrderID);
 
             }
 
             @Override
-            public void onCancel(String s) {
-                Log.i(TAG, "支付取消:pay failed,cpOrderID:" + s);
-                Toast.makeText(AppActivity.instance, "支付取消:" + s, Toast.LENGTH_SHORT).show();
+            public void onCancel(String cpOrderID) {
+                Log.i(TAG, "支付取消:pay failed,cpOrderID:" + cpOrderID);
+                Toast.makeText(AppActivity.instance, "支付取消:" + cpOrderID, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
-                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + s + ",message:" + s1);
-                Toast.makeText(AppActivity.instance, "支付失败:" + s1, Toast.LENGTH_SHORT).show();
+            public void onFailed(String cpOrderID, String message, String trace) {
+                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + message);
+                Toast.makeText(AppActivity.instance, "支付失败:" + message, Toast.LENGTH_SHORT).show();
             }
         }).setExitNotifier(new ExitNotifier() {
             @Override
@@ -211,7 +211,7 @@ public class QuickSdk implements BaseSDK {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String message, String trace) {
             }
         });
 
